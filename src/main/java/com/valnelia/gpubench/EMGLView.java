@@ -60,6 +60,7 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 			lNavEvent[i] = new EMMouseEvent();
 		}
 		mEventUsed = 0;
+		mGestureScanner = new GestureDetector(main, this);
 
 		EMConfigChooser tConfigChooser = null;
 		EMConfigLister lister = new EMConfigLister(mActivity);
@@ -117,6 +118,7 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 
 	@Override
 	public boolean onDispatchTouchEvent(MotionEvent event) {		
+		mGestureScanner.onTouchEvent(event);
 		if (mEventUsed < 9) {
 			lNavEvent[mEventUsed].mType = 0;
 			mLockEvents.lock();
@@ -127,8 +129,8 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 				int ptrId = EMCompatitibility.getPointerId(event, i);
 				// Get event
 				lNavEvent[mEventUsed].mAction = action & 0xff;
-				lNavEvent[mEventUsed].mX = EMCompatitibility.getX(event, ptrId);
-				lNavEvent[mEventUsed].mY = EMCompatitibility.getY(event, ptrId);
+				lNavEvent[mEventUsed].mX = EMCompatitibility.getX(event, i);
+				lNavEvent[mEventUsed].mY = EMCompatitibility.getY(event, i);
 				lNavEvent[mEventUsed].mID = ptrId; 
 				// Counter increase
 				mEvents.add(lNavEvent[mEventUsed]);
