@@ -2,11 +2,20 @@ package com.valnelia.gpubench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GPUBenchActivityTest {
+	static GPUBenchActivity start() {
+		return Robolectric.buildActivity(GPUBenchActivity.class).setup().get();
+	}
+
 	/** What the engine stand-in received, one line a call. */
 	static List<String> engineCalls() {
 		List<String> calls = new ArrayList<String>();
@@ -27,9 +44,31 @@ public class GPUBenchActivityTest {
 		return calls;
 	}
 
+	static int count(String call) {
+		int n = 0;
+		for (String c : engineCalls()) {
+			if (c.startsWith(call)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	static List<String> logs(String tag) {
+		List<String> msgs = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			msgs.add(item.msg);
+		}
+		return msgs;
+	}
+
+	private static String latestDialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
 	@Test
 	public void startPassesThePathsToTheEngineAndShowsTheGLView() {
-		GPUBenchActivity activity = Robolectric.buildActivity(GPUBenchActivity.class).setup().get();
+		GPUBenchActivity activity = start();
 
 		assertEquals("nativeEnvJ2C settings=" + activity.getFilesDir().getAbsolutePath()
 				+ " data=" + Environment.getExternalStorageDirectory().getPath()
@@ -39,7 +78,7 @@ public class GPUBenchActivityTest {
 
 	@Test
 	public void keysAreQueuedWithTheirCharAndStateAndOnlyVolumeAndHomeGoToTheSystem() {
-		GPUBenchActivity activity = Robolectric.buildActivity(GPUBenchActivity.class).setup().get();
+		GPUBenchActivity activity = start();
 		KeyEvent down = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, KeyEvent.META_SHIFT_ON);
 		KeyEvent up = new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A, 0, KeyEvent.META_SHIFT_ON);
 
@@ -55,5 +94,102 @@ public class GPUBenchActivityTest {
 		assertEquals('A', pressed.mUChar);
 		assertTrue(pressed.mIsPressed && pressed.mIsShiftPressed);
 		assertFalse(released.mIsPressed);
+	}
+
+	@Test
+	public void textInputOkSendsTheTypedTextAndCancelSendsNothing() {
+		GPUBenchActivity activity = start();
+		GPUBenchActivity.showInputText("bob");
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.mTextInputDialog.isShowing());
+		assertEquals("bob", activity.mTextInputWidget.getText().toString());
+
+		activity.mTextInputWidget.setText("alice");
+		activity.mTextInputDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, count("nativeSendInputText alice"));
+
+		GPUBenchActivity.showInputText("carol");
+		ShadowLooper.idleMainLooper();
+		activity.mTextInputDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(activity.mTextInputDialog.isShowing());
+		assertEquals(1, count("nativeSendInputText"));
+	}
+
+	@Test
+	public void savegameExportedToExternalStorageImportsBack() throws IOException {
+		GPUBenchActivity activity = start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File pref = new File(activity.getFilesDir(), ".gpubench.pref");
+		Files.writeString(pref.toPath(), "level 3");
+
+		GPUBenchActivity.exportSaveGame();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Save exported on sdcard: /save/com.valnelia.gpubench.save ", latestDialogTitle());
+
+		Files.writeString(pref.toPath(), "level 1");
+		GPUBenchActivity.importSaveGame();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Import completed", latestDialogTitle());
+		assertEquals("level 3", Files.readString(pref.toPath()));
+	}
+
+	@Test
+	public void savegameWithNothingToCopyShowsTheFailureDialogs() {
+		start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+		GPUBenchActivity.exportSaveGame();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Export Failed", latestDialogTitle());
+
+		GPUBenchActivity.importSaveGame();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Import Failed", latestDialogTitle());
+	}
+
+	@Test
+	public void deviceInfoComesFromTheDevice() {
+		GPUBenchActivity activity = start();
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		ShadowBuild.setModel("Nexus One");
+		ShadowBuild.setVersionRelease("2.2");
+
+		assertEquals("a1b2c3", GPUBenchActivity.getAndroidId());
+		assertEquals("Nexus One", GPUBenchActivity.getDeviceModel());
+		assertEquals("2.2", GPUBenchActivity.getDeviceOS());
+		assertEquals("Android unknown", EMSystemInformation.getSysInfoSDK());
+		assertEquals(System.getProperty("os.version"), EMSystemInformation.getSysInfoOsVersion());
+		assertTrue(EMSystemInformation.getSysInfoMem().matches("\\d+ Mo"));
+		assertTrue(EMSystemInformation.getSysInfoFreeMem().matches("\\d+ Mo"));
+		assertTrue(EMSystemInformation.getSysInfoNbCore().matches("[1-4]"));
+		assertNotNull(EMSystemInformation.getSysInfoArch());
+		assertNotNull(EMSystemInformation.getSysInfoBogoMips());
+		assertEquals("320px", EMSystemInformation.getSysInfoWidth());
+		assertEquals("470px", EMSystemInformation.getSysInfoHeight());
+		assertEquals("1.00(160.00|160.00)", EMSystemInformation.getSysInfoDisplaySize());
+	}
+
+	@Test
+	public void multitouchNetworkOrientationAndQuit() {
+		GPUBenchActivity activity = start();
+		assertFalse(GPUBenchActivity.isMultitouchAvailable());
+		shadowOf(activity.getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+		assertTrue(GPUBenchActivity.isMultitouchAvailable());
+
+		assertTrue(GPUBenchActivity.isNetworkAvailable());
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		assertFalse(GPUBenchActivity.isNetworkAvailable());
+
+		GPUBenchActivity.setOrientation(1);
+		assertFalse(logs("GPUBenchActivity").contains("setOrientation unknown 1"));
+		GPUBenchActivity.setOrientation(3);
+		assertTrue(logs("GPUBenchActivity").contains("setOrientation unknown 3"));
+
+		GPUBenchActivity.quit();
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.isFinishing());
 	}
 }
