@@ -37,11 +37,7 @@ public class GPUBenchActivityTest {
 
 	/** What the engine stand-in received, one line a call. */
 	static List<String> engineCalls() {
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("gpubench")) {
-			calls.add(item.msg);
-		}
-		return calls;
+		return logs("gpubench");
 	}
 
 	static int count(String call) {
