@@ -85,6 +85,7 @@ public class EMSystemInformation {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "unknown";
 		}
 		long freq = Long.parseLong(temp)/1000;
 		return freq+"Mhz";
@@ -105,27 +106,28 @@ public class EMSystemInformation {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "unknown";
 		}
 		long freq = Long.parseLong(temp)/1000;
 		return freq+"Mhz";
 	}
 	
 	public static String getSysInfoNbCore() {
-		File cpu4 = new File("/sys/devices/system/cpu/cpu4");
+		File cpu3 = new File("/sys/devices/system/cpu/cpu3");
 
-		if (cpu4.exists() && cpu4.isDirectory()) {
+		if (cpu3.exists() && cpu3.isDirectory()) {
 			return "4";
 		} else {
-			// gotta test for cpu3
-			File cpu3 = new File("/sys/devices/system/cpu/cpu3");
+			// gotta test for cpu2
+			File cpu2 = new File("/sys/devices/system/cpu/cpu2");
 
-			if (cpu3.exists() && cpu3.isDirectory()) {
+			if (cpu2.exists() && cpu2.isDirectory()) {
 				return "3";
 			} else {
 				// so on...
-				File cpu2 = new File("/sys/devices/system/cpu/cpu2");
+				File cpu1 = new File("/sys/devices/system/cpu/cpu1");
 
-				if (cpu2.exists() && cpu2.isDirectory()) {
+				if (cpu1.exists() && cpu1.isDirectory()) {
 					return "2";
 				} else {
 					return "1";

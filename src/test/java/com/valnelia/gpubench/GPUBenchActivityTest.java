@@ -159,7 +159,11 @@ public class GPUBenchActivityTest {
 		assertEquals(System.getProperty("os.version"), EMSystemInformation.getSysInfoOsVersion());
 		assertTrue(EMSystemInformation.getSysInfoMem().matches("\\d+ Mo"));
 		assertTrue(EMSystemInformation.getSysInfoFreeMem().matches("\\d+ Mo"));
-		assertTrue(EMSystemInformation.getSysInfoNbCore().matches("[1-4]"));
+		String[] cpus = new File("/sys/devices/system/cpu").list((dir, name) -> name.matches("cpu\\d+"));
+		assertEquals(String.valueOf(Math.min(4, cpus.length)), EMSystemInformation.getSysInfoNbCore());
+		String freq = new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").canRead() ? "\\d+Mhz" : "unknown";
+		assertTrue(EMSystemInformation.getSysInfoMaxFreq().matches(freq));
+		assertTrue(EMSystemInformation.getSysInfoMinFreq().matches(freq));
 		assertNotNull(EMSystemInformation.getSysInfoArch());
 		assertNotNull(EMSystemInformation.getSysInfoBogoMips());
 		assertEquals("320px", EMSystemInformation.getSysInfoWidth());
