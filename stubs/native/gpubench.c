@@ -65,12 +65,12 @@ JNIEXPORT void JNICALL CLASS(nativeEnvJ2C)(JNIEnv *env, jclass cls,
 }
 
 JNIEXPORT void JNICALL CLASS(nativeOnSurfaceCreated)(JNIEnv *env, jclass cls,
-		jfloat density, jint densityDpi, jboolean multitouch, jboolean option)
+		jfloat density, jint glVersion, jboolean full, jboolean lowPhone)
 {
 	char msg[160];
 
-	snprintf(msg, sizeof msg, "nativeOnSurfaceCreated density=%.2f dpi=%d multitouch=%d option=%d",
-			density, densityDpi, multitouch, option);
+	snprintf(msg, sizeof msg, "nativeOnSurfaceCreated density=%.2f glVersion=%d full=%d lowPhone=%d",
+			density, glVersion, full, lowPhone);
 	logi(env, msg);
 }
 

@@ -117,8 +117,8 @@ public class GPUBenchActivity extends Activity {
 
 	public static native void nativeOnSurfaceChanged(int width, int height);
 
-	public static native void nativeOnSurfaceCreated(float density, int densityDpi,
-			boolean multitouch, boolean option);
+	public static native void nativeOnSurfaceCreated(float density, int glVersion,
+			boolean full, boolean lowPhone);
 
 	public static native void nativeOnSurfaceDestroyed();
 

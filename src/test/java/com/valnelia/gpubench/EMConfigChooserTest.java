@@ -43,7 +43,7 @@ public class EMConfigChooserTest {
 		assertEquals(PixelFormat.RGBA_8888, requestedFormat(activity));
 
 		giveSurface((EMGLView) activity.mGLView);
-		awaitEngine("nativeOnSurfaceCreated density=1.00 dpi=2", 1);
+		awaitEngine("nativeOnSurfaceCreated density=1.00 glVersion=2", 1);
 		assertEquals("create OpenGL ES 2.0 context", last(logs("EMContextFactory")));
 	}
 
@@ -60,8 +60,8 @@ public class EMConfigChooserTest {
 		}
 		// Both on OpenGL ES 2; only the Spica or Moment is a low phone.
 		assertTrue(engineCalls().containsAll(Arrays.asList(
-				"nativeOnSurfaceCreated density=1.00 dpi=2 multitouch=0 option=0",
-				"nativeOnSurfaceCreated density=1.00 dpi=2 multitouch=0 option=1")));
+				"nativeOnSurfaceCreated density=1.00 glVersion=2 full=0 lowPhone=0",
+				"nativeOnSurfaceCreated density=1.00 glVersion=2 full=0 lowPhone=1")));
 	}
 
 	@Test

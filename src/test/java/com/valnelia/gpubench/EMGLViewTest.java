@@ -104,7 +104,7 @@ public class EMGLViewTest {
 		giveSurface(mView);
 		awaitEngine("nativeDrawIteration", 1);
 		List<String> calls = engineCalls();
-		int created = calls.indexOf("nativeOnSurfaceCreated density=1.00 dpi=2 multitouch=0 option=0");
+		int created = calls.indexOf("nativeOnSurfaceCreated density=1.00 glVersion=2 full=0 lowPhone=0");
 		assertEquals("nativeOnSurfaceChanged 480x800", calls.get(created + 1));
 		assertTrue(calls.get(created + 2).startsWith("nativeDrawIteration"));
 
