@@ -85,7 +85,7 @@ class EMConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
 	public static EGLConfig findConfigByRGBA(EGLConfig[] configs,
 			EGL10 egl, EGLDisplay display, int r, int g, int b, int a, int d, int s) {
-		int iR, iG, iB, iA, iD, iS, iConfig;
+		int iR, iG, iB, iA, iD, iS, iCaveat;
 		for (int i = 0; i < configs.length; i++) {
 			EGLConfig config = configs[i];
 			iR = getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE);
@@ -94,10 +94,10 @@ class EMConfigChooser implements GLSurfaceView.EGLConfigChooser {
 	    	iA = getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE);
 	    	iD = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
 	    	iS = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
-	    	iConfig = getConfigAttrib(egl, display, config, EGL10.EGL_CONFIG_CAVEAT);
-	    	if (iR == r && iG == g && iB == b && iA == a && iD >= d && iS >= s && iConfig == EGL10.EGL_NONE) {
+	    	iCaveat = getConfigAttrib(egl, display, config, EGL10.EGL_CONFIG_CAVEAT);
+	    	if (iR == r && iG == g && iB == b && iA == a && iD >= d && iS >= s && iCaveat == EGL10.EGL_NONE) {
 	    		return config;
-	    	} else if (iR == r && iG == g && iB == b && iA == a && iD >= d && iS >= s && iConfig == -1) {
+	    	} else if (iR == r && iG == g && iB == b && iA == a && iD >= d && iS >= s && iCaveat == -1) {
 	    		return config;
 	    	}
 		}

@@ -26,7 +26,7 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 	int					mEventUsed;
 
 	// List of mouse events
-	EMMouseEvent[]		lNavEvent = new EMMouseEvent[10];
+	EMMouseEvent[]		mMouseEvents = new EMMouseEvent[10];
 	
 	// Event synchro
 	Lock				mLockEvents;
@@ -57,7 +57,7 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 		// Create mouse events
 		for (int i=0;i<10;i++)
 		{
-			lNavEvent[i] = new EMMouseEvent();
+			mMouseEvents[i] = new EMMouseEvent();
 		}
 		mEventUsed = 0;
 		mGestureScanner = new GestureDetector(main, this);
@@ -120,7 +120,7 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 	public boolean onDispatchTouchEvent(MotionEvent event) {		
 		mGestureScanner.onTouchEvent(event);
 		if (mEventUsed < 9) {
-			lNavEvent[mEventUsed].mType = 0;
+			mMouseEvents[mEventUsed].mType = 0;
 			mLockEvents.lock();
 			final int action = event.getAction();
 			for (int i = 0; i < EMCompatitibility.getPointerCount(event) &&
@@ -128,12 +128,12 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 				// Get id
 				int ptrId = EMCompatitibility.getPointerId(event, i);
 				// Get event
-				lNavEvent[mEventUsed].mAction = action & 0xff;
-				lNavEvent[mEventUsed].mX = EMCompatitibility.getX(event, i);
-				lNavEvent[mEventUsed].mY = EMCompatitibility.getY(event, i);
-				lNavEvent[mEventUsed].mID = ptrId; 
+				mMouseEvents[mEventUsed].mAction = action & 0xff;
+				mMouseEvents[mEventUsed].mX = EMCompatitibility.getX(event, i);
+				mMouseEvents[mEventUsed].mY = EMCompatitibility.getY(event, i);
+				mMouseEvents[mEventUsed].mID = ptrId; 
 				// Counter increase
-				mEvents.add(lNavEvent[mEventUsed]);
+				mEvents.add(mMouseEvents[mEventUsed]);
 				mEventUsed++;
 			}
 			mLockEvents.unlock();
@@ -193,11 +193,11 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 
 	public boolean onDoubleTap(MotionEvent e) {
 		mLockEvents.lock();
-		lNavEvent[mEventUsed].mAction = 7;
-		lNavEvent[mEventUsed].mX = e.getX();
-		lNavEvent[mEventUsed].mY = e.getY();
-		lNavEvent[mEventUsed].mID = 0;
-		mEvents.add(lNavEvent[mEventUsed]);
+		mMouseEvents[mEventUsed].mAction = 7;
+		mMouseEvents[mEventUsed].mX = e.getX();
+		mMouseEvents[mEventUsed].mY = e.getY();
+		mMouseEvents[mEventUsed].mID = 0;
+		mEvents.add(mMouseEvents[mEventUsed]);
 		mEventUsed++;
 		mLockEvents.unlock();
 		return true;

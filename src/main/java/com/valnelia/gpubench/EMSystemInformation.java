@@ -163,7 +163,7 @@ public class EMSystemInformation {
 	}
 	
 	public static String getSysInfoBogoMips() {
-		final String ARCH_REGEX = "BogoMIPS(.*):(.*)";
+		final String BOGOMIPS_REGEX = "BogoMIPS(.*):(.*)";
 	
 		Pattern p;
 		Matcher m;
@@ -177,7 +177,7 @@ public class EMSystemInformation {
 			try {
 				String strLine;
 				while ((strLine = file.readLine()) != null) {
-					p = Pattern.compile(ARCH_REGEX);
+					p = Pattern.compile(BOGOMIPS_REGEX);
 					m = p.matcher(strLine);
 					if (m.find()) {
 						return m.group(2);
@@ -193,7 +193,7 @@ public class EMSystemInformation {
 	}
 	
 	public static String getSysInfoMem() {
-		final String ARCH_REGEX = "MemTotal(.*):(.*)";
+		final String MEM_TOTAL_REGEX = "MemTotal(.*):(.*)";
 
 		Pattern p;
 		Matcher m;
@@ -207,7 +207,7 @@ public class EMSystemInformation {
 			try {
 				String strLine;
 				while ((strLine = file.readLine()) != null) {
-					p = Pattern.compile(ARCH_REGEX);
+					p = Pattern.compile(MEM_TOTAL_REGEX);
 					m = p.matcher(strLine);
 					if (m.find()) {
 						long size = Long.parseLong(
@@ -228,7 +228,7 @@ public class EMSystemInformation {
 	}
 	
 	public static String getSysInfoFreeMem() {
-		final String ARCH_REGEX = "MemFree(.*):(.*)";
+		final String MEM_FREE_REGEX = "MemFree(.*):(.*)";
 
 		Pattern p;
 		Matcher m;
@@ -242,7 +242,7 @@ public class EMSystemInformation {
 			try {
 				String strLine;
 				while ((strLine = file.readLine()) != null) {
-					p = Pattern.compile(ARCH_REGEX);
+					p = Pattern.compile(MEM_FREE_REGEX);
 					m = p.matcher(strLine);
 					if (m.find()) {
 						long size = Long.parseLong(

@@ -9,16 +9,16 @@ class EMWrapper  {
 		return e.getPointerCount();
 	}
 	
-	int getPointerId(MotionEvent e, int id) {
-		return e.getPointerId(id);
+	int getPointerId(MotionEvent e, int index) {
+		return e.getPointerId(index);
 	}
 	
-	float getX(MotionEvent e, int id) {
-		return e.getX(id);
+	float getX(MotionEvent e, int index) {
+		return e.getX(index);
 	}
 	
-	float getY(MotionEvent e, int id) {
-		return e.getY(id);
+	float getY(MotionEvent e, int index) {
+		return e.getY(index);
 	}
 	
 	

@@ -35,26 +35,26 @@ public class StorageEngine
     	
 
         String state = Environment.getExternalStorageState();
-        boolean mExternalStorageAvailable;
-        boolean mExternalStorageWriteable;
+        boolean externalStorageAvailable;
+        boolean externalStorageWriteable;
         if (Environment.MEDIA_MOUNTED.equals(state)) 
         {
             /* We can read and write the media */
-            mExternalStorageAvailable = mExternalStorageWriteable = true;
+            externalStorageAvailable = externalStorageWriteable = true;
         } 
         else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) 
         {
             /* We can only read the media */
-            mExternalStorageAvailable = true;
-            mExternalStorageWriteable = false;
+            externalStorageAvailable = true;
+            externalStorageWriteable = false;
         } 
         else 
         {
             /* Something else is wrong. It may be one of many other states, but all we need to know is we can neither read nor write */
-            mExternalStorageAvailable = mExternalStorageWriteable = false;
+            externalStorageAvailable = externalStorageWriteable = false;
         }
         
-        return mExternalStorageAvailable & mExternalStorageWriteable;
+        return externalStorageAvailable & externalStorageWriteable;
     }
 
     static String getExternalStoragePath(Activity appActivity) 
