@@ -128,7 +128,7 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 				// Get id
 				int ptrId = EMCompatitibility.getPointerId(event, i);
 				// Get event
-				mMouseEvents[mEventUsed].mAction = action & 0xff;
+				mMouseEvents[mEventUsed].mAction = action & MotionEvent.ACTION_MASK;
 				mMouseEvents[mEventUsed].mX = EMCompatitibility.getX(event, i);
 				mMouseEvents[mEventUsed].mY = EMCompatitibility.getY(event, i);
 				mMouseEvents[mEventUsed].mID = ptrId; 

@@ -25,13 +25,13 @@ public class EMSystemInformation {
 			String sdk="Android unknown";
 
 			switch (Build.VERSION.SDK_INT) {
-				case 3: sdk = "Android 1.5"; break;
-				case 4: sdk = "Android 1.6"; break;
-				case 5: sdk = "Android 2.0"; break;
-				case 6: sdk = "Android 2.0.1"; break;
-				case 7: sdk = "Android 2.1"; break;
-				case 8: sdk = "Android 2.2"; break;
-				case 9: sdk = "Android 2.5"; break;
+				case Build.VERSION_CODES.CUPCAKE: sdk = "Android 1.5"; break;
+				case Build.VERSION_CODES.DONUT: sdk = "Android 1.6"; break;
+				case Build.VERSION_CODES.ECLAIR: sdk = "Android 2.0"; break;
+				case Build.VERSION_CODES.ECLAIR_0_1: sdk = "Android 2.0.1"; break;
+				case Build.VERSION_CODES.ECLAIR_MR1: sdk = "Android 2.1"; break;
+				case Build.VERSION_CODES.FROYO: sdk = "Android 2.2"; break;
+				case Build.VERSION_CODES.GINGERBREAD: sdk = "Android 2.5"; break;
 			}
 
 			return sdk;
