@@ -83,8 +83,7 @@ class EMGLView extends GLSurfaceView implements IEMGLView,
 		}
 		
 		setEGLConfigChooser(tConfigChooser);
-		EMContextFactory tContextFactory = new EMContextFactory();
-		setEGLContextFactory(tContextFactory);
+		setEGLContextFactory(new EMContextFactory());
 		
 		mRenderer = new EMRenderer(mActivity, this, tConfigChooser);
 		setRenderer(mRenderer);

@@ -246,12 +246,11 @@ public class GPUBenchActivity extends Activity {
 	}
 
 	// Display a native text input, return the text in parameter.
-	public static void showInputText(String text) {
-		final String iText = text;
+	public static void showInputText(final String text) {
 		sActivity.mHandler.post(new Runnable() {
 			public void run() {
 
-				sActivity.mTextInputWidget.setText(iText);
+				sActivity.mTextInputWidget.setText(text);
 				sActivity.mTextInputDialog.show();
 				InputMethodManager imm = (InputMethodManager) sActivity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -345,14 +344,13 @@ public class GPUBenchActivity extends Activity {
 		if (!res) {
 			Log.e("GPUBenchActivity",
 					"Feature FEATURE_TOUCHSCREEN_MULTITOUCH not available");
-			res = false;
 		}
 		return res;
 	}
 
 	public static boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) sActivity
-				.getSystemService(sActivity.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null) {
 			return false;

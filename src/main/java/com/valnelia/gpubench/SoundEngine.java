@@ -55,7 +55,7 @@ public class SoundEngine {
 			return 0;
 		} 
 		
-		Integer id = Integer.valueOf(sSoundPool.load(fd, 1));
+		int id = sSoundPool.load(fd, 1);
 		Log.i("SoundEngine", "load sound: " + path + " id:" + id);
 		sSounds.put(filename, id);
 		return id;
@@ -78,7 +78,7 @@ public class SoundEngine {
 			return 0;
 		}
 
-		Integer id = Integer.valueOf(sSoundPool.load(filepath, 1));
+		int id = sSoundPool.load(filepath, 1);
 		Log.i("SoundEngine", "load sound: " + filepath + " id:" + id);
 		sSounds.put(filepath, id);		
 		return id;	
@@ -95,7 +95,7 @@ public class SoundEngine {
 		float currentVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float volume = currentVolume / maxVolume;
-		return sSoundPool.play(Integer.valueOf(id), left, right, 1, loop, pitch);
+		return sSoundPool.play(id, left, right, 1, loop, pitch);
 	}
 	
 	public static int playMusic(String filename) {

@@ -61,7 +61,7 @@ public class StorageEngine
     {
         File rootFileExternal = Environment.getExternalStorageDirectory();
 
-        String externalPath = new String(rootFileExternal.getAbsolutePath() + "/Android/data/" + appActivity.getPackageName() + "/files/");
+        String externalPath = rootFileExternal.getAbsolutePath() + "/Android/data/" + appActivity.getPackageName() + "/files/";
         File externalDirectory = new File(externalPath);
 
         if (externalDirectory.exists() && !externalDirectory.isDirectory())
@@ -93,7 +93,7 @@ public class StorageEngine
 
         File rootFileExternal = Environment.getExternalStorageDirectory();
 
-        String dirpath = new String(rootFileExternal.getAbsolutePath() + "/save/");
+        String dirpath = rootFileExternal.getAbsolutePath() + "/save/";
         File dirFile = new File(dirpath);
         if (dirFile.exists() == false)
         {
@@ -109,7 +109,7 @@ public class StorageEngine
             }
 
             // get path of internal .gpubench.pref
-            String inputPath = new String(appActivity.getFilesDir().getAbsolutePath()+ "/.gpubench.pref");
+            String inputPath = appActivity.getFilesDir().getAbsolutePath()+ "/.gpubench.pref";
 
             File inputFile = new File(inputPath);
             if ((inputFile.exists() == false) || (inputFile.isFile() == false))
@@ -169,7 +169,7 @@ public class StorageEngine
         File rootFileExternal = Environment.getExternalStorageDirectory();
 
 
-        String filepath = new String(rootFileExternal.getAbsolutePath() + "/save/" + getApplicationName(appActivity)+".save");
+        String filepath = rootFileExternal.getAbsolutePath() + "/save/" + getApplicationName(appActivity)+".save";
         File fileFile = new File(filepath);
 
         if ((fileFile.exists() == true) && (fileFile.isFile() == false))
@@ -244,7 +244,6 @@ public class StorageEngine
 	        		continue;
 	        	InputStream inputStream = assets.open("data/" + filename);
 	        	String absPath = dstDirectoryPath+"/" + filename;
-	        	File absFilePath = new File(absPath);
 	            OutputStream outputStream = new FileOutputStream(absPath);
 	            byte[] buffer = new byte[4096];
 
